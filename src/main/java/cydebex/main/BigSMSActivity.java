@@ -108,8 +108,10 @@ public class BigSMSActivity extends Activity {
         
         // Keep Draft
         messageEditText.setText(prefs.getString("draftMessage", ""));
-		// Drafts are written by onBackPressed. Both fields default to empty.
-		phoneNumberEditText.setText(prefs.getString("draftNumbers", ""));
+		// Drafts are written by onBackPressed. Both fields default to empty. A recipient handed in
+		// by another app stays in place of the numbers draft.
+		if (getIntent().getDataString() == null)
+			phoneNumberEditText.setText(prefs.getString("draftNumbers", ""));
 		// The recovery notice is shown once, then the flag is cleared.
 		if (prefs.getBoolean("previousFailurePref", false)) {
 			Toast.makeText(getBaseContext(), "A previous attempt to send a message failed after you quit BigSMS. The message has been recovered.", Toast.LENGTH_LONG).show();

@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;

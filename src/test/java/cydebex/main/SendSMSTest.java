@@ -18,6 +18,7 @@ import android.telephony.SmsManager;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,9 +70,9 @@ public class SendSMSTest {
 	}
 
 	ContentValues lastInsert() {
-		ShadowContentResolver.InsertStatement insert = shadowOf(context.getContentResolver()).getInsertStatements().get(shadowOf(context.getContentResolver()).getInsertStatements().size() - 1);
-		assertEquals("content://sms/sent", insert.getUri().toString());
-		return insert.getContentValues();
+		List<ShadowContentResolver.InsertStatement> inserts = shadowOf(context.getContentResolver()).getInsertStatements();
+		assertEquals("content://sms/sent", inserts.get(inserts.size() - 1).getUri().toString());
+		return inserts.get(inserts.size() - 1).getContentValues();
 	}
 
 	@Test

@@ -2,8 +2,8 @@
  * Stand-in for the phone's address book (authority com.android.contacts), which Robolectric lacks.
  * A small SQLite-backed ContentProvider that answers the app's queries with their real columns:
  * Contacts.CONTENT_URI (_id, display_name, has_phone_number), Phone.CONTENT_URI (contact_id, data1
- * = NUMBER, data2 = TYPE, display_name) and one phone row, data/ID or data/phones/ID. The start and
- * the tests seed it with add().
+ * = NUMBER, data2 = TYPE, display_name) and one phone row, data/ID. The start and the tests seed it
+ * with add().
  */
 package contacts;
 
@@ -24,7 +24,6 @@ public class ContactsProvider extends ContentProvider {
 	static {
 		MATCHER.addURI(ContactsContract.AUTHORITY, "contacts", CONTACTS);
 		MATCHER.addURI(ContactsContract.AUTHORITY, "data/phones", PHONES);
-		MATCHER.addURI(ContactsContract.AUTHORITY, "data/phones/#", PHONE);
 		MATCHER.addURI(ContactsContract.AUTHORITY, "data/#", PHONE);
 	}
 

@@ -326,6 +326,7 @@ public class BigSMSActivity extends Activity {
 						}
 						phoneNumberEditText.setSelection(phoneNumberEditText.length());
 					}
+					if (c != null) c.close();
 				}
 				break;
 		}

@@ -48,6 +48,11 @@ public class SendSMS extends Service {
 		
 		boolean kill = false;
 		
+		// A sticky restart after the process was killed brings no intent and nothing to send.
+		if (intent == null) {
+			stopSelf();
+			return;
+		}
 		// The start intent must carry "numbers" as an ArrayList<String> and a "message" extra.
 		final Bundle extras = intent.getExtras();
 		final ArrayList<String> numbers = (ArrayList<String>) extras.get("numbers");
@@ -176,12 +181,11 @@ public class SendSMS extends Service {
 		listOfIntentsS.add(sentPI);
 		final SmsManager sms = SmsManager.getDefault();
 		
-		// In split mode each part goes as its own SMS with the same sent intent. No delivery
-		// intent is attached here.
+		// In split mode each part goes as its own SMS with the same sent and delivery intents.
 		if(splitMessagesPref){	// Split messages are sent part by part; otherwise the whole message goes as one multipart SMS.
 			final ArrayList<String> bits = sms.divideMessage(message);
 			for(int i=0; i<bits.size(); i++) {
-				sms.sendTextMessage(phoneNumber, null, bits.get(i), sentPI, null);
+				sms.sendTextMessage(phoneNumber, null, bits.get(i), sentPI, listOfIntentsD == null ? null : listOfIntentsD.get(0));
 			}
 		} else {
 			final ArrayList<String> bits = sms.divideMessage(message);

@@ -91,14 +91,26 @@ public class SendSMSTest {
 	}
 
 	@Test
-	public void splitMessagesSendEachPartAlone() throws Exception {
-		prefs.edit().putBoolean("splitMessagePref", true).commit();
+	public void splitMessagesSendEachPartAloneAndReportDelivery() throws Exception {
+		prefs.edit().putBoolean("splitMessagePref", true).putBoolean("deliveryReportPref", true).commit();
 		String message = new String(new char[200]).replace('\0', 'x');
-		send("0123", message);
+		ServiceController<SendSMS> service = send("0123", message);
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 		assertNull(sms.getLastSentMultipartTextMessageParams());
 		assertEquals("0123", sms.getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals(SmsManager.getDefault().divideMessage(message).get(1), sms.getLastSentTextMessageParams().getText());
+		radio("SMS_SENT", "0123", Activity.RESULT_OK);
+		sms.getLastSentTextMessageParams().getDeliveryIntent().send(context, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("SMS Delivered", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+	}
+
+	@Test
+	public void aRestartWithNoIntentStops() {
+		SendSMS service = Robolectric.buildService(SendSMS.class).create().get();
+		service.onStartCommand(null, 0, 1);
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
 	@Test

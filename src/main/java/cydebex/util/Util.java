@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Scanner;
 
 public class Util extends Activity {
-	public static boolean isAlive = false;		// Is user looking at BigSMS?
+	public static boolean isAlive = false;		// Is the Live Contact Picker being built?
 	public static boolean liveContactPicker;	// Whether or not the user chooses to use the "live" picker.
 	
 	/**
@@ -32,12 +32,12 @@ public class Util extends Activity {
 		int i;
 		for (i=0; i< numbers.length(); i++) {
 			if (!Character.isDigit(numbers.charAt(i)))
-				if(numbers.charAt(i) != ")".charAt(0))
-					if(numbers.charAt(i) != "(".charAt(0))
-						if(numbers.charAt(i) != ",".charAt(0))
-							if(numbers.charAt(i) != " ".charAt(0))
-								if(numbers.charAt(i) != "-".charAt(0))
-									if(numbers.charAt(i) != "+".charAt(0))
+				if(numbers.charAt(i) != ')')
+					if(numbers.charAt(i) != '(')
+						if(numbers.charAt(i) != ',')
+							if(numbers.charAt(i) != ' ')
+								if(numbers.charAt(i) != '-')
+									if(numbers.charAt(i) != '+')
 										return i;
 		}
 		return numbers.length();

@@ -104,7 +104,7 @@ public class BigSMSActivity extends Activity {
         Util.liveContactPicker = prefs.getBoolean("liveContactPickerPref", true);
         // Disable if Disabled
         if (!Util.liveContactPicker)
-        	phoneNumberEditText.setInputType(3);
+        	phoneNumberEditText.setInputType(InputType.TYPE_CLASS_PHONE);
         
         // Keep Draft
         messageEditText.setText(prefs.getString("draftMessage", ""));
@@ -363,8 +363,8 @@ public class BigSMSActivity extends Activity {
 		  }
 		  else if (newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES) {
 			  Toast.makeText(getBaseContext(), getResources().getString(R.string.mainSoftKey), Toast.LENGTH_SHORT).show();
-			  // 3 is InputType.TYPE_CLASS_PHONE, which brings back the phone keypad.
-			  phoneNumberEditText.setInputType(3);
+			  // TYPE_CLASS_PHONE brings back the phone keypad.
+			  phoneNumberEditText.setInputType(InputType.TYPE_CLASS_PHONE);
 		  }
 	  }
 	  else

@@ -212,11 +212,11 @@ public class BigSMSActivity extends Activity {
     	// If the user wants to get a number using the phone book
     	addImageButton.setOnClickListener(new Button.OnClickListener() {
     		public void onClick(View v) {
-    			Intent sentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+    			Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
     			// This MIME type limits the picker to phone rows, so the returned URI can be
     			// queried for Phone columns.
-    			sentIntent.setType("vnd.android.cursor.item/phone_v2");
-    			startActivityForResult(sentIntent,PICK_CONTACT);
+    			pickIntent.setType("vnd.android.cursor.item/phone_v2");
+    			startActivityForResult(pickIntent,PICK_CONTACT);
     		}
     	});     
     	

@@ -87,11 +87,10 @@ public class SendSMS extends Service {
 		
 		ArrayList<PendingIntent> listOfIntentsD = null;		
 		final PendingIntent sentPI = PendingIntent.getBroadcast(this, 0, new Intent(SENT), PendingIntent.FLAG_UPDATE_CURRENT);		
-		final Log logEntry = log;
 
 		registerReceiver(new BroadcastReceiver(){	// Creates Broadcast Receiver, used to determine the SMS sent result.
 			@Override
-			public void onReceive(Context arg0, Intent arg1) {
+			public void onReceive(Context context, Intent intent) {
 				// With stealth on and the activity ended, only success is handled, and no toasts
 				// are shown.
 				if(BigSMSActivity.mainActivityEnded && stealth) {	// If we don't know if the Activity is still running, we have to 
@@ -100,7 +99,7 @@ public class SendSMS extends Service {
 							if(nativePref) addToSentBox(phoneNumber, message);
 							BigSMSActivity.phoneNumberEditText.setText("");
 							BigSMSActivity.messageEditText.setText("");
-							logEntry.setResult("Sent");
+							log.setResult("Sent");
 							break;
 					}
 				} else {
@@ -111,27 +110,27 @@ public class SendSMS extends Service {
 							if(nativePref) addToSentBox(phoneNumber, message);
 							BigSMSActivity.phoneNumberEditText.setText("");
 							BigSMSActivity.messageEditText.setText("");
-							logEntry.setResult("Sent");
+							log.setResult("Sent");
 							break;
 						case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
 							Toast.makeText(getBaseContext(), "Generic Failure sending to " + phoneNumber,
 									Toast.LENGTH_SHORT).show();
-							logEntry.setResult("Generic Failure");
+							log.setResult("Generic Failure");
 							break;
 						case SmsManager.RESULT_ERROR_RADIO_OFF:
 							Toast.makeText(getBaseContext(), "Radio Off - Is Flight Mode Switched On?", 
 									Toast.LENGTH_SHORT).show();
-							logEntry.setResult("Radio Off");
+							log.setResult("Radio Off");
 							break;
 						case SmsManager.RESULT_ERROR_NULL_PDU:
 							Toast.makeText(getBaseContext(), "Null PDU", 
 									Toast.LENGTH_SHORT).show();
-							logEntry.setResult("NULL PDU");
+							log.setResult("NULL PDU");
 							break;
 						case SmsManager.RESULT_ERROR_NO_SERVICE:
 							Toast.makeText(getBaseContext(), "No Network Service Available (" + phoneNumber + ")",
 									Toast.LENGTH_SHORT).show();
-							logEntry.setResult("No Service");
+							log.setResult("No Service");
 							break;
 					}
 				}
@@ -143,7 +142,7 @@ public class SendSMS extends Service {
 					prefs.edit().putString("draftMessage", BigSMSActivity.messageEditText.getText().toString()).commit();
 				}
 				
-				Logging.addToLog(logEntry); // Need to log the attempt.
+				Logging.addToLog(log); // Need to log the attempt.
 				// Each receiver handles one result and then removes itself.
 				unregisterReceiver(this);   // Unregister to save resources.
 				BigSMSActivity.enableSendButton();	// Allow the user to send again.
@@ -158,7 +157,7 @@ public class SendSMS extends Service {
 			final PendingIntent deliveredPI = PendingIntent.getBroadcast(this, 0, new Intent(DELIVERED), 0);
 			registerReceiver(new BroadcastReceiver(){
 				@Override
-				public void onReceive(Context arg0, Intent arg1) {
+				public void onReceive(Context context, Intent intent) {
 					switch (getResultCode()) {
 						case Activity.RESULT_OK:
 							Toast.makeText(getBaseContext(), "SMS Delivered",
